@@ -1,0 +1,3 @@
+// the server answered a command with an error
+class CommandError extends Exception {
+}
