@@ -40,6 +40,7 @@ public class CDcreator {
 
     static void connect(String host, int port) throws IOException {
 	Socket socket = new Socket(host, port);
+	socket.setTcpNoDelay(true);	// each command waits for its answer
 	outStream = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
 	inStream = new BufferedReader(new InputStreamReader(socket.getInputStream()));
     }

@@ -3,6 +3,7 @@ import java.io.StreamTokenizer;
 import java.io.StringReader;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 // a command that may wait in the server's queue for the CD writer
 public class NewSession extends Command {
@@ -31,8 +32,14 @@ public class NewSession extends Command {
     void parseRankHint(String h) throws IOException {
 	StreamTokenizer st = new StreamTokenizer(new StringReader(h));
 	st.nextToken();   // "rank"
-	if (st.nextToken() == StreamTokenizer.TT_NUMBER)
-	    view.setRank((int)st.nval);
+	if (st.nextToken() != StreamTokenizer.TT_NUMBER)
+	    return;
+	final int rank = (int)st.nval;
+	SwingUtilities.invokeLater(new Runnable() {
+	    public void run() {
+		view.setRank(rank);
+	    }
+	});
     }
 
     void processHint(String h) {
