@@ -38,6 +38,7 @@ public class MainWin extends JFrame implements ActionListener {
 	if (CDcreator.sessionType == 0)
 	    addButton(buttons, "bootImage");
 	addButton(buttons, "options");
+	addButton(buttons, "write");
 	getContentPane().add(buttons, BorderLayout.SOUTH);
 	setSize(600, 400);
     }
@@ -64,7 +65,19 @@ public class MainWin extends JFrame implements ActionListener {
 	    d.pack();
 	    d.setLocationRelativeTo(this);
 	    d.setVisible(true);
-	}
+	} else if (key.equals("write"))
+	    write();
+    }
+
+    // the job: open a session, send the files or tracks, close the session
+    Command write() {
+	Command open = new OpenSession();
+	int size = sizeView.getKBytesNum() * 1024;
+	PutFiles put = CDcreator.sessionType == 0 ? new PutFiles(root, size) : new PutTracks(root, size);
+	open.next = put;
+	put.next = new CloseSession();
+	open.start();
+	return open;
     }
 
     // files and folders for a data CD, files for an image or audio CD

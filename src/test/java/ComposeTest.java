@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Random;
 
 import javax.swing.AbstractButton;
 import javax.swing.tree.TreePath;
@@ -22,8 +23,10 @@ public class ComposeTest {
     static File file(File dir, String name, int len) throws IOException {
 	dir.mkdirs();
 	File f = new File(dir, name);
+	byte[] data = new byte[len];
+	new Random().nextBytes(data);
 	FileOutputStream out = new FileOutputStream(f);
-	out.write(new byte[len]);
+	out.write(data);
 	out.close();
 	return f;
     }
