@@ -1,25 +1,15 @@
 // closes the session: the server writes the CD with the options
 public class CloseSession extends NewSession {
+    static String flag(boolean set, String name) {
+	return set ? " " + name : "";
+    }
+
     public void run() {
-	String cmd = "closeSession speed " + Options.speed;
-	if (Options.simulate)
-	    cmd += " simulate";
-	if (Options.blankTOC)
-	    cmd += " blankTOC";
-	if (Options.closeCD)
-	    cmd += " closeCD";
-	if (Options.offline)
-	    cmd += " offline";
-	if (Options.linkedMultisession)
-	    cmd += " linkedMultisession";
-	if (Options.verbose)
-	    cmd += " verbose";
-	if (Options.joliet)
-	    cmd += " joliet";
-	if (Options.rockRidge)
-	    cmd += " rockRidge";
-	if (Options.HFS)
-	    cmd += " HFS";
+	String cmd = "closeSession speed " + Options.speed + flag(Options.simulate, "simulate")
+	    + flag(Options.blankTOC, "blankTOC") + flag(Options.closeCD, "closeCD")
+	    + flag(Options.offline, "offline") + flag(Options.linkedMultisession, "linkedMultisession")
+	    + flag(Options.verbose, "verbose") + flag(Options.joliet, "joliet")
+	    + flag(Options.rockRidge, "rockRidge") + flag(Options.HFS, "HFS");
 	if (Options.volumeID.length() > 0)
 	    cmd += " volumeID " + spaceToEsc(Options.volumeID);
 	if (Options.bootImage != null)
