@@ -70,7 +70,7 @@ public class CDServer extends Thread {
 	return s.toString();
     }
 
-    synchronized void answer(String s) throws IOException {
+    void answer(String s) throws IOException {
 	out.write((s + "\n").getBytes("ISO-8859-1"));
 	out.flush();
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -120,7 +121,7 @@ public class WriteTest {
     public void audioCDArrivesAsTracks() throws Exception {
 	File wav = tmp.newFile("song.wav");
 	byte[] samples = new byte[40000];	// more than one piece of 16 KB
-	AudioInputStream audio = new AudioInputStream(new java.io.ByteArrayInputStream(samples),
+	AudioInputStream audio = new AudioInputStream(new ByteArrayInputStream(samples),
 	    new AudioFormat(44100, 16, 2, true, false), samples.length / 4);
 	AudioSystem.write(audio, AudioFileFormat.Type.WAVE, wav);
 	File mp3 = ComposeTest.file(tmp.getRoot(), "tune.mp3", 5000);
