@@ -31,6 +31,14 @@ public class ComposeTest {
 	return f;
     }
 
+    // the main window as the program opens it for this type of CD
+    static MainWin mainWin(int sessionType) {
+	CDcreator.sessionType = sessionType;
+	CDcreator.mainWin = new MainWin();
+	CDcreator.mainWin.setVisible(true);
+	return CDcreator.mainWin;
+    }
+
     static DirTreeNode child(DirTreeNode node, String name) {
 	for(int i = 0; i < node.getChildCount(); i++)
 	    if (node.getChildAt(i).toString().equals(name))
@@ -82,9 +90,7 @@ public class ComposeTest {
 	file(new File(d, "sub"), "z", 2048);
 	File e = tmp.newFolder("e");
 	file(e, "w", 5000);
-	CDcreator.sessionType = 0;
-	MainWin win = new MainWin();
-	win.setVisible(true);
+	MainWin win = mainWin(0);
 	win.add(file(tmp.getRoot(), "a", 1));
 	win.add(file(tmp.getRoot(), "b", 1025));
 	win.add(d);

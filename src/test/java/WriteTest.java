@@ -68,13 +68,6 @@ public class WriteTest {
 	CDcreator.outStream.close();
     }
 
-    static MainWin mainWin(int sessionType) {
-	CDcreator.sessionType = sessionType;
-	CDcreator.mainWin = new MainWin();
-	CDcreator.mainWin.setVisible(true);
-	return CDcreator.mainWin;
-    }
-
     // the folder of the one session on the server
     File session() {
 	return spool.listFiles()[0];
@@ -95,7 +88,7 @@ public class WriteTest {
 	ComposeTest.file(new File(d, "sub"), "y", 3);
 	for(int i = 0; i < names.length; i++)
 	    new File(root, names[i]).setLastModified(981173106000L + i * 1000);
-	MainWin win = mainWin(0);
+	MainWin win = ComposeTest.mainWin(0);
 	win.add(new SecFile(root, "with space"));
 	win.add(new SecFile(root, "boot.img"));
 	win.add(new SecFile(root, "d"));
@@ -125,7 +118,7 @@ public class WriteTest {
 	    new AudioFormat(44100, 16, 2, true, false), samples.length / 4);
 	AudioSystem.write(audio, AudioFileFormat.Type.WAVE, wav);
 	File mp3 = ComposeTest.file(tmp.getRoot(), "tune.mp3", 5000);
-	MainWin win = mainWin(2);
+	MainWin win = ComposeTest.mainWin(2);
 	win.add(new SecFile(wav.getPath()));
 	win.add(new SecFile(mp3.getPath()));
 
@@ -160,7 +153,7 @@ public class WriteTest {
 	RandomAccessFile r = new RandomAccessFile(big, "rw");
 	r.setLength(512 << 20);
 	r.close();
-	MainWin win = mainWin(1);
+	MainWin win = ComposeTest.mainWin(1);
 	win.add(new SecFile(big.getPath()));
 
 	Command job = win.write();
@@ -178,7 +171,7 @@ public class WriteTest {
 	File file = ComposeTest.file(tmp.newFolder("a"), "x", 10);
 	File folder = tmp.newFolder("b", "x");
 	ComposeTest.file(folder, "in", 10);
-	MainWin win = mainWin(0);
+	MainWin win = ComposeTest.mainWin(0);
 	win.add(new SecFile(file.getPath()));
 	win.add(new SecFile(folder.getPath()));
 
