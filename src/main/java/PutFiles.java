@@ -54,6 +54,7 @@ public class PutFiles extends Command {
 		bytesTransmitted += 1024 - n % 1024;
 	    view.setProgress(bytesTransmitted);
 	}
+	fis.close();
 	// pad with zeros up to the announced length
 	for(; len > 0; len--) {
 	    outStream.write(0);
@@ -102,6 +103,8 @@ public class PutFiles extends Command {
 	    putTree("/", CDRootNode);
 	} catch (IOException e) {
 	    System.out.println("PutFiles: IOException");
+	    lastResult = "ERROR " + e.getMessage();
+	    err = true;
 	} catch (CommandError e) {
 	    err = true;
 	}

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.lang.management.ManagementFactory;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -20,6 +21,8 @@ import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.swing.JDialog;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,6 +114,21 @@ public class WriteTest {
     }
 
     @Test
+    public void manyFilesAllArriveAndAreClosed() throws Exception {
+	File root = tmp.newFolder("many");
+	for(int i = 0; i < 100; i++)
+	    ComposeTest.file(root, "f" + i, 1);
+	MainWin win = ComposeTest.mainWin(0);
+	win.add(new SecFile(root.getPath()));
+	UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean)ManagementFactory.getOperatingSystemMXBean();
+	long open = os.getOpenFileDescriptorCount();
+
+	win.write().join();
+	assertEquals(100, new File(session(), "many").list().length);
+	assertTrue(os.getOpenFileDescriptorCount() + " open", os.getOpenFileDescriptorCount() < open + 50);
+    }
+
+    @Test
     public void audioCDArrivesAsTracks() throws Exception {
 	File wav = tmp.newFile("song.wav");
 	byte[] samples = new byte[40000];	// more than one piece of 16 KB
@@ -164,6 +182,31 @@ public class WriteTest {
 	job.join();
 	assertTrue(new File(session(), "track01.image").length() < big.length());
 	assertNull(put.next.lastResult);	// the session was not closed
+    }
+
+    @Test
+    public void brokenConnectionStopsTheJob() throws Exception {
+	File root = tmp.newFolder("cd");
+	MainWin win = ComposeTest.mainWin(0);
+	win.add(new SecFile(ComposeTest.file(root, "empty", 0).getPath()));
+	win.add(new SecFile(ComposeTest.file(root, "x", 10).getPath()));
+	ServerSocket server = new ServerSocket(0);
+	CDcreator.outStream.close();
+	CDcreator.connect("localhost", server.getLocalPort());
+	Socket s = server.accept();
+	BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+
+	Command job = win.write();
+	for(int i = 0; i < 2; i++) {	// openSession and the empty file
+	    in.readLine();
+	    s.getOutputStream().write("OK\n".getBytes());
+	}
+	in.readLine();
+	s.close();	// while x is sent
+	server.close();
+	job.join();
+	assertTrue(job.next.lastResult, String.valueOf(job.next.lastResult).startsWith("ERROR"));
+	assertNull(job.next.next.lastResult);	// the session was not closed
     }
 
     @Test
