@@ -90,12 +90,12 @@ public class OptionsDialog extends JDialog {
               BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.black), i18n("burnGroup")), 
 	      BorderFactory.createEmptyBorder(5, 5, 5, 5)));
 
-	String[] MRSpeeds = new String[CDcreator.maxSpeed / 2 + 1];
-	MRSpeeds[0] = "1x";
+	String[] speeds = new String[CDcreator.maxSpeed / 2 + 1];
+	speeds[0] = "1x";
 	for(int i = 2; i <= CDcreator.maxSpeed; i += 2) {
-	    MRSpeeds[i / 2] = new StringBuffer(String.valueOf(i)).append("x").toString();
+	    speeds[i / 2] = i + "x";
 	}
-	speedBox = new JComboBox(MRSpeeds);
+	speedBox = new JComboBox(speeds);
 	speedBox.setSelectedIndex(Options.speed / 2);
 	speedBox.setToolTipText(i18n("TTspeedBox"));
 	burnGroup.add(createLabelItemBox(new JLabel(i18n("speed")), speedBox));
