@@ -104,7 +104,7 @@ class SessionSizeView extends JComponent
 	    g.setColor(Color.gray);
 	g.fillArc(1,1,getHeight()-4,getHeight()-4, 0, 360);
 	g.setColor(Color.black);
-	g.drawString(String.valueOf(size / 1024) + " MByte in " + String.valueOf(filesNum) + " " + CDcreator.i18n("files"),
+	g.drawString(size / 1024 + " MByte in " + filesNum + " " + CDcreator.i18n("files"),
 		     getHeight()+10, 10);
     }
 
