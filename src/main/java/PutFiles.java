@@ -37,7 +37,7 @@ public class PutFiles extends Command {
 	    return;
 	}
 	long len = file.length();
-	outStream.writeBytes("putFile " + path + " " + len + " " + "444" + " " + file.lastModified() / 1000 + "\n");
+	outStream.writeBytes("putFile " + path + " " + len + " 444 " + file.lastModified() / 1000 + "\n");
 	while (len > 0) {
 	    byte buf[] = new byte[16 * 1024];
 	    int n = fis.read(buf);
@@ -83,7 +83,7 @@ public class PutFiles extends Command {
 	File file = node.getFile();
 	if (file != null) {
 	    if (path.length() != 0)
-		execCommand("mkdir " + spaceToEsc(path) + " " + "444" + " " + file.lastModified() / 1000);
+		execCommand("mkdir " + spaceToEsc(path) + " 444 " + file.lastModified() / 1000);
 	}
     }
 
