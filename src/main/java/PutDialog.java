@@ -50,20 +50,20 @@ class PutDialog extends JDialog {
 	main.add(bar);
 	getContentPane().add(main);
 
-	JPanel button = new JPanel() {
+	JPanel buttons = new JPanel() {
 	    public Insets getInsets() {
 		return new Insets(5, 10, 10, 10);
 	    }
 	};
-	button.setLayout(new FlowLayout(FlowLayout.CENTER)); 
-	getContentPane().add(button);
+	buttons.setLayout(new FlowLayout(FlowLayout.CENTER)); 
+	getContentPane().add(buttons);
 
 	JButton b = new JButton(CDcreator.i18n("cancel")); 
 	b.addActionListener(new ActionListener() {
 	    public void actionPerformed(ActionEvent e) {
 		handleButton();
 	}});
-	button.add(b);
+	buttons.add(b);
 
         pack();
     }
