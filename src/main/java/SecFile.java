@@ -7,8 +7,8 @@ import java.io.IOException;
 
 class SecFile extends File {
 
-    public SecFile(File file, String name) {
-	super(file, name);
+    public SecFile(File parent, String name) {
+	super(parent, name);
     }
 
     public SecFile(String name) {
