@@ -47,5 +47,6 @@ public class PutTracks extends PutFiles {
 	    
 	    type = "continue";
 	}
+	fis.close();
     }
 }
